@@ -287,30 +287,36 @@ public class AndroidLauncher extends AndroidApplication implements Communicator 
     @Override
     public void onStart (){
         super.onStart();
+        ads.onStart();
     }
 
     @Override
     public void onPause (){
         super.onPause();
+        ads.onPause();
     }
 
     @Override
     public void onResume (){
         super.onResume();
+        ads.onResume();
     }
 
     @Override
     public void onStop (){
         super.onStop();
+        ads.onStop();
     }
 
     @Override
     public void onBackPressed() {
+        if (ads.onBackPressed()) return;
         super.onBackPressed();
     }
 
     @Override
     public void onDestroy (){
         super.onDestroy();
+        ads.onDestroy();
     }
 }

@@ -41,10 +41,10 @@ import java.util.Random;
  */
 public class Main extends ApplicationAdapter {
 	private static final int
-	LOADING = 0, GAME = 1,
+	LOADING = 0,
 	GAME_FROM_VICTORY = 4, 
 	LEVEL_TO_TEST = 7;
-	public static final int MENU = 2;
+	public static final int MENU = 2, GAME = 1;
 
 	public static final boolean REDIRECTS_ACTIVE = false;
 	private static final boolean TEST_LEVEL = false;

@@ -1,0 +1,6 @@
+// Stand-in for Start.io's video listener.
+package com.startapp.sdk.adsbase;
+
+public interface VideoListener {
+    void onVideoCompleted();
+}
