@@ -58,7 +58,7 @@ public class Start {
      */
     public AndroidLauncher launch() {
         ShadowLog.stream = System.out;
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(Integer.MAX_VALUE, 0));
         controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
         app = controller.get();
         graphics = (AndroidGraphics) app.getGraphics();

@@ -95,4 +95,17 @@ public class AndroidLauncherTest {
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=jake.adventure.pirateoworld", store.getDataString());
     }
+
+    @Test
+    public void theRateDialogPausesTheGameUntilItClosesAndRatingIsKept() {
+        AndroidLauncher app = start.launch();
+        start.tap(400, 140);
+        app.showDialog("Rate Us", "text", "market://details?id=" + app.getPackage());
+        start.tap(400, 310);
+        assertEquals(0, start.main().menu.screen);
+        start.dialog(false);
+        start.tap(100, 50);
+        assertTrue(start.main().game.ratedApp);
+        assertTrue(start.main().prefs.getBoolean("rated", false));
+    }
 }
