@@ -174,15 +174,21 @@ public class MenuTest {
     }
 
     @Test
-    public void theTvButtonPlaysAVideoForTenThousandCoins() {
+    public void theTvButtonPlaysAVideoForTenThousandCoinsAndWaitsForOneWhenNoneIsReady() {
         launch();
         start.tap(400, 230);
         start.seconds(1.2f);
-        start.tap(584, 39);
-        start.tap(YES, ROW);
-        start.seconds(0.5f);
-        assertEquals(40000, main.game.score);
-        assertTrue(logged("Dialog: Free Coins - You've earn 10,000 coins"));
+        // Four networks have a video ready; for the fifth the game searches until one loads.
+        for (int video = 1; video <= 5; video++) {
+            start.tap(584, 39);
+            start.tap(YES, ROW);
+            start.seconds(0.5f);
+            assertEquals(video == 5, logged("Dialog: Wait - Searching for movie ..."));
+            assertEquals(30000 + video * 10000, main.game.score);
+            assertTrue(logged("Dialog: Free Coins - You've earn 10,000 coins"));
+            start.tap(ONE, ROW);
+            start.seconds(0.6f);
+        }
     }
 
     @Test
