@@ -1,16 +1,10 @@
-// Stand-in for Audience Network's interstitial: no network, no screen. loadAd makes it ready
-// (onAdLoaded); show of a ready ad reports displayed, impression, dismissed. All posted on the
-// main looper.
+// Stand-in for Audience Network's interstitial: shown, it reports displayed, impression,
+// dismissed.
 package com.facebook.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
-public class InterstitialAd implements Ad {
-    private boolean loaded;
-    private InterstitialAdListener listener;
-
+public class InterstitialAd extends FullScreenAd<InterstitialAdListener> {
     public InterstitialAd(Context context, String placementId) {
     }
 
@@ -19,37 +13,14 @@ public class InterstitialAd implements Ad {
     }
 
     public void loadAd(InterstitialLoadAdConfig config) {
-        listener = config.listener;
-        post(() -> {
-            loaded = true;
-            listener.onAdLoaded(this);
-        });
+        load(config.listener);
     }
 
-    public void show() {
-        if (!loaded) return;
-        loaded = false;
-        post(() -> {
-            listener.onInterstitialDisplayed(this);
-            listener.onLoggingImpression(this);
-            listener.onInterstitialDismissed(this);
-        });
-    }
-
-    public boolean isAdLoaded() {
-        return loaded;
-    }
-
-    public boolean isAdInvalidated() {
-        return false;
-    }
-
-    public void destroy() {
-        loaded = false;
-    }
-
-    private static void post(Runnable r) {
-        new Handler(Looper.getMainLooper()).post(r);
+    @Override
+    void reportWatched() {
+        listener.onInterstitialDisplayed(this);
+        listener.onLoggingImpression(this);
+        listener.onInterstitialDismissed(this);
     }
 
     public static class InterstitialLoadAdConfig {

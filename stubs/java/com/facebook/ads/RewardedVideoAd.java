@@ -1,16 +1,10 @@
-// Stand-in for Audience Network's rewarded video: no network, no screen. loadAd makes it ready
-// (onAdLoaded); show of a ready ad reports impression, completed, closed. All posted on the
-// main looper.
+// Stand-in for Audience Network's rewarded video: shown, it reports impression, completed,
+// closed.
 package com.facebook.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
-public class RewardedVideoAd implements Ad {
-    private boolean loaded;
-    private RewardedVideoAdListener listener;
-
+public class RewardedVideoAd extends FullScreenAd<RewardedVideoAdListener> {
     public RewardedVideoAd(Context context, String placementId) {
     }
 
@@ -19,37 +13,14 @@ public class RewardedVideoAd implements Ad {
     }
 
     public void loadAd(RewardedVideoLoadAdConfig config) {
-        listener = config.listener;
-        post(() -> {
-            loaded = true;
-            listener.onAdLoaded(this);
-        });
+        load(config.listener);
     }
 
-    public void show() {
-        if (!loaded) return;
-        loaded = false;
-        post(() -> {
-            listener.onLoggingImpression(this);
-            listener.onRewardedVideoCompleted();
-            listener.onRewardedVideoClosed();
-        });
-    }
-
-    public boolean isAdLoaded() {
-        return loaded;
-    }
-
-    public boolean isAdInvalidated() {
-        return false;
-    }
-
-    public void destroy() {
-        loaded = false;
-    }
-
-    private static void post(Runnable r) {
-        new Handler(Looper.getMainLooper()).post(r);
+    @Override
+    void reportWatched() {
+        listener.onLoggingImpression(this);
+        listener.onRewardedVideoCompleted();
+        listener.onRewardedVideoClosed();
     }
 
     public static class RewardedVideoLoadAdConfig {

@@ -1,15 +1,7 @@
 // Stand-in for Audience Network's rewarded video listener.
 package com.facebook.ads;
 
-public interface RewardedVideoAdListener {
-    void onAdLoaded(Ad ad);
-
-    void onError(Ad ad, AdError adError);
-
-    void onLoggingImpression(Ad ad);
-
-    void onAdClicked(Ad ad);
-
+public interface RewardedVideoAdListener extends AdListener {
     void onRewardedVideoCompleted();
 
     void onRewardedVideoClosed();
