@@ -147,7 +147,7 @@ public class Game extends BaseClass {
 		// Back to the 800x480 screen projection that Main, Dialog and the menu draw in.
 		batch.getProjectionMatrix().setToOrtho2D(0, 0, 800, 480);
 		batch.begin();
-		main.drawText(batch, assets.font, title, 0, 450, 800, Align.center, false, 100, 1);
+		main.drawText(batch, assets.font, title, 0, 450, 800, Align.center, false, 100, 0.3f);
 		batch.end();
 	}
 }

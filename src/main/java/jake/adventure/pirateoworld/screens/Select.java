@@ -268,12 +268,12 @@ public class Select extends BaseClass {
 		batch.draw(assets.menuBgR, 0, 0, 800, 480);
 
 		if (screen == 1) {
-			text("Select Level", 0, 400, 800, 2.5f * s);
+			text("Select Level", 0, 400, 800, 0.75f * s);
 			for (int i = 0; i < levelRect.length; i++) {
 				Rectangle r = levelRect[i];
 				if (getStars() >= i) {
 					draw(assets.levelBtnR, r, s);
-					text("" + (i + 1), r.x, r.y + 45, 90, 2.5f * s);
+					text("" + (i + 1), r.x, r.y + 45, 90, 0.75f * s);
 					if (levelDone[i]) draw(assets.starR, r.x + 60, r.y + 60, 30, 30, s);
 				} else draw(assets.levelLockR, r, s);
 			}
@@ -291,11 +291,11 @@ public class Select extends BaseClass {
 		// Coins, gems and stars along the top.
 		float t = starTween.getX();
 		draw(assets.shopIcCoinR, 20, 426, 36, 36, t);
-		text(main.game.scoreString, 64, 446, 140, 1.5f * t, Align.left);
+		text(main.game.scoreString, 64, 446, 140, 0.45f * t, Align.left);
 		draw(assets.shopIcGemR, 220, 426, 36, 36, t);
-		text("" + main.getCurrentDiamond(), 264, 446, 140, 1.5f * t, Align.left);
+		text("" + main.getCurrentDiamond(), 264, 446, 140, 0.45f * t, Align.left);
 		draw(assets.starR, 420, 426, 36, 36, t);
-		text("" + getStars(), 464, 446, 140, 1.5f * t, Align.left);
+		text("" + getStars(), 464, 446, 140, 0.45f * t, Align.left);
 
 		if (screen == 2) upgrade.draw();
 		batch.end();

@@ -2,6 +2,7 @@ package jake.adventure.pirateoworld.utils;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.assets.loaders.BitmapFontLoader;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.Texture;
@@ -20,6 +21,7 @@ public class Assets {
 			"level_lock", "star", "dialog_panel", "dlg_yes", "dlg_no", "dlg_ok", "dlg_cancel", "game_bg", "hero",
 			"ground", "tsunami", "finish"};
 	private static final String[] SOUNDS = {"pick", "no", "purchase", "message"};
+	private static final String FONT = "font/DejaVuSans-Bold.fnt";
 
 	private AssetManager manager;
 	public boolean done;
@@ -48,6 +50,9 @@ public class Assets {
 			manager.load(image("setting_off" + i), Texture.class);
 		}
 		for (String name : SOUNDS) manager.load(sound(name), Sound.class);
+		BitmapFontLoader.BitmapFontParameter fontParameter = new BitmapFontLoader.BitmapFontParameter();
+		fontParameter.minFilter = fontParameter.magFilter = Texture.TextureFilter.Linear;
+		manager.load(FONT, BitmapFont.class, fontParameter);
 	}
 
 	/**
@@ -93,8 +98,7 @@ public class Assets {
 		tsunamiR = region("tsunami");
 		finishR = region("finish");
 
-		font = new BitmapFont();
-		whiteFont = new BitmapFont();
+		font = whiteFont = manager.get(FONT, BitmapFont.class);
 		menu_pickS = manager.get(sound("pick"));
 		menu_noS = manager.get(sound("no"));
 		purchaseS = manager.get(sound("purchase"));
@@ -122,8 +126,6 @@ public class Assets {
 
 	public void dispose() {
 		manager.dispose();
-		if (font != null) font.dispose();
-		if (whiteFont != null) whiteFont.dispose();
 		if (activeMusic != null) activeMusic.dispose();
 	}
 

@@ -103,8 +103,8 @@ public class Dialog {
 			draw(a.dlgNoR, noRect, s);
 		} else draw(button == 5 ? a.dlgCancelR : a.dlgOkR, oneRect, s);
 		float f = Math.max(0.01f, s);
-		main.drawText(batch, a.whiteFont, title, 170, 350, 460, Align.center, false, 0, 2f * f);
-		main.drawText(batch, a.font, info, 180, 260, 440, Align.center, true, 120, 1.5f * f);
+		main.drawText(batch, a.whiteFont, title, 170, 350, 460, Align.center, false, 0, 0.6f * f);
+		main.drawText(batch, a.font, info, 180, 260, 440, Align.center, true, 120, 0.45f * f);
 		batch.end();
 	}
 
