@@ -119,13 +119,13 @@ class AdmobAds{
             @Override
             public void onRewardedVideoStarted(){
             }
-            // This can report once here and again on close. Ads.confirmReward passes on only the
-            // first result.
+            // An earned reward can report once here and again on close. Ads.confirmReward passes on
+            // only the first result.
             @Override
             public void onRewardedVideoAdLeftApplication(){
 
-                // when user click link and leave the app
-                if (call != null) call.onRewarded(isRewardable);
+                // when user click link and leave the app after the reward is earned
+                if (call != null && isRewardable) call.onRewarded(isRewardable);
             }
             @Override
             public void onRewardedVideoAdFailedToLoad(int errorCode){

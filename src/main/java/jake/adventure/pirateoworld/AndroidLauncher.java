@@ -239,8 +239,8 @@ public class AndroidLauncher extends AndroidApplication implements Communicator 
 	@Override
 	public int currentTime(){
 		// cal is captured once in onCreate, so this keeps the launch day's value for the
-		// activity's whole life. For example, year Y with day-of-year 40 gives Y*365 + 40.
-		return cal.get(Calendar.YEAR)*365+cal.get(Calendar.DAY_OF_YEAR);
+		// activity's whole life. For example, year Y with day-of-year 40 gives Y*366 + 40.
+		return cal.get(Calendar.YEAR)*366+cal.get(Calendar.DAY_OF_YEAR);
 	}
 
 	@Override

@@ -103,7 +103,7 @@ class ChartBoostAds {
             @Override
             public void didClickRewardedVideo(String location) {
                 super.didClickRewardedVideo(location);
-                if (call != null) {
+                if (call != null && isRewardable) {
                     call.onRewarded(isRewardable);
                 }
             }
@@ -130,6 +130,7 @@ class ChartBoostAds {
         if (type == 0) {
             Chartboost.showInterstitial("Default");
         } else {
+            isRewardable = false;
             Chartboost.showRewardedVideo("Default");
         }
     }

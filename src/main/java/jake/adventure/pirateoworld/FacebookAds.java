@@ -59,6 +59,7 @@ class FacebookAds {
             @Override
             public void onError(Ad ad, AdError adError) {
                 log("onError interstitial " + adError.getErrorMessage());
+                cacheAd(0);
             }
 
             @Override
@@ -107,6 +108,7 @@ class FacebookAds {
                 if (call != null) {
                     call.onRewarded(isRewardable);
                 }
+                call = null;
                 cacheAd(1);
             }
 
@@ -116,6 +118,8 @@ class FacebookAds {
                 if (call != null) {
                     call.onRewarded(isRewardable);
                 }
+                call = null;
+                cacheAd(1);
             }
         }).build();
     }

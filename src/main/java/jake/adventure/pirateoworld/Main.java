@@ -504,7 +504,7 @@ public class Main extends ApplicationAdapter {
     
     public void loopSound(Sound sound, float volume, boolean loop)
     {
-        if (sound == null || !menu.settings[1])return;
+        if (sound == null || (loop && !menu.settings[1]))return;
         
         // With loop false, the sound is stopped instead of started.
         if (loop) sound.loop(volume);

@@ -2,6 +2,7 @@ package jake.adventure.pirateoworld;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
 import android.util.Log;
 
 import com.startapp.sdk.adsbase.Ad;
@@ -23,6 +24,7 @@ class StartAppAds
     private StartAppAd interstitial,rewardAd;
     private AdEventListener rewardLoadListener;
     private boolean isRewardable;
+    private Handler handler = new Handler();
 
     StartAppAds(final Ads.LoadListener loadListener, Activity a)
     {
@@ -61,6 +63,11 @@ class StartAppAds
             public void onFailedToReceiveAd(Ad ad)
             {
                 log("onFailedToReceiveAd "+ad.getType());
+                handler.postDelayed(new Runnable(){
+                    @Override public void run(){
+                        cacheAd(1);
+                    }
+                }, 5000);
             }
         };
 
@@ -80,8 +87,11 @@ class StartAppAds
         {
             // Any index other than 0 shows the reward ad, which reports through
             // rewardDisplayListener.
+            isRewardable = false;
             rewardAd.showAd(rewardDisplayListener);
         }
+        // The shown ad is used up, so the next one is requested at once.
+        cacheAd(index);
     }
 
     boolean hasAd(int index)
@@ -105,8 +115,8 @@ class StartAppAds
     }
 
     /**
-     * Hiding or clicking the reward ad both report the current reward state. Display events report
-     * nothing.
+     * Hiding the reward ad reports the current reward state, clicking it only an earned reward.
+     * Display events report nothing.
      */
     private AdDisplayListener rewardDisplayListener = new AdDisplayListener() {
         @Override
@@ -121,7 +131,7 @@ class StartAppAds
 
         @Override
         public void adClicked(Ad ad) {
-            setReward(ad);
+            if (isRewardable) setReward(ad);
         }
 
         @Override

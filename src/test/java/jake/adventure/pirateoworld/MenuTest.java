@@ -189,6 +189,9 @@ public class MenuTest {
             start.tap(ONE, ROW);
             start.seconds(0.6f);
         }
+        // A shown video is used up and its network loads the next one.
+        start.seconds(5);
+        assertEquals(2, ShadowLog.getLogsForTag("SAPP").stream().filter(item -> item.msg.equals("onReceiveAd reward")).count());
     }
 
     @Test

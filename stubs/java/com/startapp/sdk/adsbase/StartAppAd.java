@@ -1,6 +1,7 @@
-// Stand-in for Start.io's full-screen ad: no network, no screen. loadAd makes it ready and posts
-// onReceiveAd; showing a ready ad posts displayed, the video's completion (rewarded video) and
-// hidden, and it is not ready until loaded again. Posts go on the main looper.
+// Stand-in for Start.io's full-screen ad: no network, no screen. loadAd makes it ready five seconds
+// later, as a fetch would, and posts onReceiveAd; showing a ready ad posts displayed, the video's
+// completion (rewarded video) and hidden, and it is not ready until loaded again. Posts go on the
+// main looper.
 package com.startapp.sdk.adsbase;
 
 import android.content.Context;
@@ -37,10 +38,10 @@ public class StartAppAd extends Ad {
 
     public void loadAd(AdMode mode, AdEventListener listener) {
         type = mode;
-        post(() -> {
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
             ready = true;
             if (listener != null) listener.onReceiveAd(this);
-        });
+        }, 5000);
     }
 
     public boolean isReady() {
