@@ -66,7 +66,7 @@ public class Start {
         graphics.setGL20(gl);
         graphics.onSurfaceChanged((GL10) gl, 800, 480);
         // Loading goes on in the AssetManager's own thread: its frames take real time, as on a device.
-        for (int i = 0; i < 6000 && !main().a.done; i++) {
+        for (int i = 0; i < 6000 && !main().assets.done; i++) {
             frame();
             LockSupport.parkNanos(16000000L);
         }

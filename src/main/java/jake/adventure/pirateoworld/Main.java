@@ -58,7 +58,7 @@ public class Main extends ApplicationAdapter {
 	private float redirectT, blackTimer;
 	public boolean justTouched, isTouched; 
 		
-	public Assets a;
+	public Assets assets;
 	public Game game;
 	public Select menu;	
 	RedirectManager redirects;
@@ -68,7 +68,7 @@ public class Main extends ApplicationAdapter {
 
 	public ShapeRenderer debug;
 	
-	public SpriteBatch b;
+	public SpriteBatch batch;
 		
 	public Hero player;
 		
@@ -123,11 +123,11 @@ public class Main extends ApplicationAdapter {
 		
 		prefs = Gdx.app.getPreferences(name);
 		
-		b = new SpriteBatch();
+		batch = new SpriteBatch();
     	// Everything draws into an 800x480 virtual space, whatever the real screen size.
-    	b.getProjectionMatrix().setToOrtho2D(0, 0, 800, 480);
+    	batch.getProjectionMatrix().setToOrtho2D(0, 0, 800, 480);
 
-    	a = new Assets(b);
+    	assets = new Assets(batch);
 	  	
     	debug = new ShapeRenderer();    	
     	
@@ -150,7 +150,7 @@ public class Main extends ApplicationAdapter {
     	Gdx.input.setCatchBackKey(true);
     	Gdx.input.setCatchMenuKey(true);
     	
-    	dialog = new Dialog(this,b);
+    	dialog = new Dialog(this,batch);
     	glyphLayout = new GlyphLayout();
     }
 
@@ -174,28 +174,28 @@ public class Main extends ApplicationAdapter {
     	Gdx.gl.glClearColor(0,0, 0, 1);
 		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		  
-		if (a.activeMusic != null){
+		if (assets.activeMusic != null){
 			// settings[0] is the music switch, settings[1] sounds, settings[2] notifications.
 			boolean musicActive = menu.settings[0]; 
 			//fade music towards MUSIC_VOLUME
 			if (musicActive) {
-				if (a.activeMusic.getVolume() < MUSIC_VOLUME) 
+				if (assets.activeMusic.getVolume() < MUSIC_VOLUME) 
 				{
 					// Volume moves 0.25 per second toward MUSIC_VOLUME and is clamped at it, so
 					// going from 0 to 0.5 takes 2 seconds.
-					a.activeMusic.setVolume(a.activeMusic.getVolume() + delta/4);
-					if (a.activeMusic.getVolume() > MUSIC_VOLUME) a.activeMusic.setVolume(MUSIC_VOLUME);
+					assets.activeMusic.setVolume(assets.activeMusic.getVolume() + delta/4);
+					if (assets.activeMusic.getVolume() > MUSIC_VOLUME) assets.activeMusic.setVolume(MUSIC_VOLUME);
 				}
-				else if (a.activeMusic.getVolume() > MUSIC_VOLUME) 
+				else if (assets.activeMusic.getVolume() > MUSIC_VOLUME) 
 				{
-					a.activeMusic.setVolume(a.activeMusic.getVolume() - delta/4);
-					if (a.activeMusic.getVolume() < MUSIC_VOLUME) a.activeMusic.setVolume(MUSIC_VOLUME);
+					assets.activeMusic.setVolume(assets.activeMusic.getVolume() - delta/4);
+					if (assets.activeMusic.getVolume() < MUSIC_VOLUME) assets.activeMusic.setVolume(MUSIC_VOLUME);
 				}
 			}
 			
-			boolean musicIsPlaying = a.activeMusic.isPlaying();
-			if (musicActive && !musicIsPlaying) a.activeMusic.play();
-			if (!musicActive && musicIsPlaying) a.activeMusic.pause();
+			boolean musicIsPlaying = assets.activeMusic.isPlaying();
+			if (musicActive && !musicIsPlaying) assets.activeMusic.play();
+			if (!musicActive && musicIsPlaying) assets.activeMusic.pause();
 		}
 		
 		// skipUpdate freezes screen fades along with screen updates.
@@ -204,9 +204,9 @@ public class Main extends ApplicationAdapter {
 		switch (screen)
 		{
 		case LOADING: 
-			a.update(delta);
+			assets.update(delta);
 			
-			if (a.done) 
+			if (assets.done) 
 			{
 				// This goes to MENU without setNewScreen, so menu.load is not called here.
 				// postConstruct starts the fade in from black.
@@ -264,11 +264,11 @@ public class Main extends ApplicationAdapter {
     
     private void drawTransitionOverlay()
     {
-    	b.getProjectionMatrix().setToOrtho2D(0, 0, 800, 480);    	
-		b.begin();
-    	b.setColor(1,1,1,transitionAlpha);
-		b.draw(a.blackR, 0, 0, 800, 480);
-		b.end();
+    	batch.getProjectionMatrix().setToOrtho2D(0, 0, 800, 480);    	
+		batch.begin();
+    	batch.setColor(1,1,1,transitionAlpha);
+		batch.draw(assets.blackR, 0, 0, 800, 480);
+		batch.end();
     }
     
     public String convertScore(long value)
@@ -494,7 +494,7 @@ public class Main extends ApplicationAdapter {
     	this.game.score+=value;
     	this.game.scoreString = this.convertScore(game.score);
 
-    	this.playSound(this.a.purchaseS,1);
+    	this.playSound(this.assets.purchaseS,1);
     }
 
     public void playSound(Sound sound, float volume)
@@ -516,22 +516,22 @@ public class Main extends ApplicationAdapter {
     	return menu.settings[2];
     }
     
-    public void toggleSetting(int a)
+    public void toggleSetting(int index)
     {    	
-    	menu.settings[a] = !menu.settings[a];
+    	menu.settings[index] = !menu.settings[index];
         // The confirmation sound plays only if sounds are on after the toggle.
-        if (menu.settings[1]) playSound(this.a.messageS,1f);
+        if (menu.settings[1]) playSound(this.assets.messageS,1f);
     }
     
     public void updateMusic()
     {
-    	int newMusic = gen.nextInt(a.music.length);
-    	a.loadMusic(newMusic);    	
+    	int newMusic = gen.nextInt(assets.music.length);
+    	assets.loadMusic(newMusic);    	
     }
     
     @Override
     public void dispose() {
-        if (a != null) a.dispose();        
+        if (assets != null) assets.dispose();        
     }
     
     public void skipUpdate(boolean update)

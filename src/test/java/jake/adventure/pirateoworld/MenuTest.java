@@ -61,16 +61,16 @@ public class MenuTest {
     @Test
     public void settingsStayToggledAfterARestartAndMusicPausesWhenOff() throws InterruptedException {
         launch();
-        assertTrue(main.a.activeMusic.isPlaying());
+        assertTrue(main.assets.activeMusic.isPlaying());
         start.tap(250, 135);
         start.tap(550, 135);
-        assertFalse(main.a.activeMusic.isPlaying());
+        assertFalse(main.assets.activeMusic.isPlaying());
         start.restart();
         Select menu = start.main().menu;
         assertFalse(menu.settings[0]);
         assertTrue(menu.settings[1]);
         assertFalse(menu.settings[2]);
-        assertFalse(start.main().a.activeMusic.isPlaying());
+        assertFalse(start.main().assets.activeMusic.isPlaying());
     }
 
     @Test

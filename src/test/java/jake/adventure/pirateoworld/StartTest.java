@@ -37,7 +37,7 @@ public class StartTest {
         assertEquals("$0.99", main.getPurchaseItems().get(0).getPrice());
         for (Field field : Assets.class.getFields()) {
             if (Modifier.isStatic(field.getModifiers())) continue;
-            Object value = field.get(main.a);
+            Object value = field.get(main.assets);
             assertNotNull(field.getName(), value);
             if (value.getClass().isArray())
                 for (int i = 0; i < Array.getLength(value); i++) assertNotNull(field.getName() + i, Array.get(value, i));

@@ -46,8 +46,8 @@ public class Upgrade {
 
 	Upgrade(Main main) {
 		this.main = main;
-		batch = main.b;
-		assets = main.a;
+		batch = main.batch;
+		assets = main.assets;
 		scissors = new Rectangle();
 		clipBounds = new Rectangle(80, 53, 640, 374);
 		buyRect = new Rectangle[10];

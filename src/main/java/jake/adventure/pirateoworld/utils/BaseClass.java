@@ -21,7 +21,7 @@ public class BaseClass {
         this.main = main;
         prefs = main.prefs;
         platform = main.com_2;
-        batch = main.b;
-        assets = main.a;
+        batch = main.batch;
+        assets = main.assets;
     }
 }

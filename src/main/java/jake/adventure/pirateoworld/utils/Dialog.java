@@ -19,7 +19,7 @@ import jake.adventure.pirateoworld.Main;
 public class Dialog {
 	private Main main;
 	private SpriteBatch batch;
-	private Assets a;
+	private Assets assets;
 	private Tweenable tween;
 	private boolean show;
 	private String title, info;
@@ -38,7 +38,7 @@ public class Dialog {
 	}
 
 	public void postConstruct() {
-		a = main.a;
+		assets = main.assets;
 	}
 
 	/**
@@ -83,7 +83,7 @@ public class Dialog {
 		int kind = button;
 		show = false;
 		listener = null;
-		main.playSound(a.menu_pickS, 1);
+		main.playSound(assets.menu_pickS, 1);
 		if (l == null) return;
 		if (confirm) l.confirm();
 		else if (kind == 0) l.decline();
@@ -95,16 +95,16 @@ public class Dialog {
 		batch.getProjectionMatrix().setToOrtho2D(0, 0, 800, 480);
 		batch.begin();
 		batch.setColor(1, 1, 1, Math.min(s, 0.6f));
-		batch.draw(a.blackR, 0, 0, 800, 480);
+		batch.draw(assets.blackR, 0, 0, 800, 480);
 		batch.setColor(1, 1, 1, 1);
-		draw(a.dialogPanelR, panelRect, s);
+		draw(assets.dialogPanelR, panelRect, s);
 		if (button == 0) {
-			draw(a.dlgYesR, yesRect, s);
-			draw(a.dlgNoR, noRect, s);
-		} else draw(button == 5 ? a.dlgCancelR : a.dlgOkR, oneRect, s);
+			draw(assets.dlgYesR, yesRect, s);
+			draw(assets.dlgNoR, noRect, s);
+		} else draw(button == 5 ? assets.dlgCancelR : assets.dlgOkR, oneRect, s);
 		float f = Math.max(0.01f, s);
-		main.drawText(batch, a.whiteFont, title, 170, 350, 460, Align.center, false, 0, 0.6f * f);
-		main.drawText(batch, a.font, info, 180, 260, 440, Align.center, true, 120, 0.45f * f);
+		main.drawText(batch, assets.whiteFont, title, 170, 350, 460, Align.center, false, 0, 0.6f * f);
+		main.drawText(batch, assets.font, info, 180, 260, 440, Align.center, true, 120, 0.45f * f);
 		batch.end();
 	}
 
