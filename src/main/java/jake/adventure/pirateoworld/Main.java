@@ -82,7 +82,7 @@ public class Main extends ApplicationAdapter {
 	
 	private Dialog dialog;
 	private GlyphLayout glyphLayout;
-	public Communicator com_2;
+	public Communicator communicator;
 	
 	public Preferences prefs;
 	private int diamond_value;
@@ -95,7 +95,7 @@ public class Main extends ApplicationAdapter {
 	 * The rate prompt cannot show until 100 seconds of unrated play have passed.
 	 */
 	public Main(Communicator comm) {
-		com_2 = comm;
+		communicator = comm;
             
 		gen = new Random();
 		rateTimer = 100;		
@@ -119,7 +119,7 @@ public class Main extends ApplicationAdapter {
 		// The desktop build uses a fixed preferences name. Other platforms key preferences by the
 		// package name the communicator reports.
 		if (Gdx.app.getType() == Application.ApplicationType.Desktop) name = "akvtnqpx";
-		else name = com_2.getPackage();
+		else name = communicator.getPackage();
 		
 		prefs = Gdx.app.getPreferences(name);
 		
@@ -256,7 +256,7 @@ public class Main extends ApplicationAdapter {
 				
 				@Override
 				public void confirm() {
-					com_2.exitapp();
+					communicator.exitapp();
 				}
 			},0);
 		}
@@ -366,7 +366,7 @@ public class Main extends ApplicationAdapter {
     
     private void postConstruct()
     {
-    	getScore();
+    	loadScore();
     	//hero must be created before the other post constructs
     	player = new Hero(this);
     	this.dialog.postConstruct();
@@ -377,7 +377,7 @@ public class Main extends ApplicationAdapter {
         gameLoaded = true;        
         // diamond_value is still 0 here, so adding the stored count (default 3) loads it. A second
         // call would add it again.
-        setDiamondValue(prefs.getInteger("diamond",3));
+        addDiamonds(prefs.getInteger("diamond",3));
     }
     
     @Override
@@ -411,7 +411,7 @@ public class Main extends ApplicationAdapter {
     	prefs.flush();
     }
     
-    private void getScore()
+    private void loadScore()
     {
     	game.score = prefs.getInteger("score");    
     	game.scoreString = convertScore(game.score);
@@ -420,7 +420,7 @@ public class Main extends ApplicationAdapter {
     /**
      * Adds value to the current count, which can be negative to spend, then saves at once.
      */
-    public void setDiamondValue(int value)
+    public void addDiamonds(int value)
     {
     	diamond_value += value;
     	prefs.putInteger("diamond", diamond_value);
@@ -437,7 +437,7 @@ public class Main extends ApplicationAdapter {
     	return diamond_value;
     }
 
-    public void postReward(boolean is_reward, boolean is_rewarded)
+    public void postReward(boolean is_reward, boolean life)
     {
     	// A failed reward reports failure. Either way the callback set by the last showRewardVideo
     	// is the one used.
@@ -455,19 +455,19 @@ public class Main extends ApplicationAdapter {
     	// The callback is stored first because every path below can report back through it.
     	this.rewardCall = callback;
     	
-    	if (com_2.hasReward()) com_2.showRewardVideo(only_video);
-    	else serchReward(only_video);
+    	if (communicator.hasReward()) communicator.showRewardVideo(only_video);
+    	else searchReward(only_video);
     }
 
-    private void serchReward(boolean only_video)
+    private void searchReward(boolean only_video)
     {
 		// Asks for the video to play once it loads. Confirming the wait dialog cancels that
 		// request and reports failure.
-		com_2.showRewardVideoOnLoad(true, only_video);
+		communicator.showRewardVideoOnLoad(true, only_video);
 		showDialog("Wait", "Searching for movie ...", new Dialog.DialogListener() {
 			@Override
 			public void confirm() {
-				com_2.showRewardVideoOnLoad(false, only_video);
+				communicator.showRewardVideoOnLoad(false, only_video);
 				rewardCall.onFailed();
 			}
 		}, 5);
@@ -566,11 +566,11 @@ public class Main extends ApplicationAdapter {
 	    		" Gems for "+price, new Dialog.DialogListener() {
 			@Override
 			public void confirm() {
-				com_2.purchaseRealProduct(index, new Billing() {
+				communicator.purchaseRealProduct(index, new Billing() {
 					
 					@Override
 					public void onBillingSuccess() {
-						setDiamondValue(diamond_item_purchase[index]);
+						addDiamonds(diamond_item_purchase[index]);
 						
 						showAlert("Success", diamond_item_purchase[index]+" Gems purchased!");      	
 					}
@@ -591,19 +591,19 @@ public class Main extends ApplicationAdapter {
     
     public void showPremiumDialogPurchase()
     {
-    	if (!com_2.isPremium()) 
+    	if (!communicator.isPremium()) 
     	{
 	    	showDialog("Premium", "Remove Ad forever!", new Dialog.DialogListener() {
 				
 				@Override
 				public void confirm() {
 					// Product 3 is the premium unlock, beyond the three gem packs.
-					com_2.purchaseRealProduct(3, new Billing() {
+					communicator.purchaseRealProduct(3, new Billing() {
 						
 						@Override
 						public void onBillingSuccess() {
 							showAlert("Thankyou", "Premium feature unlocked!");
-							com_2.setPremium();
+							communicator.setPremium();
 						}
 						
 						@Override
@@ -616,7 +616,7 @@ public class Main extends ApplicationAdapter {
 							showAlert("Restored", "You have Restore this featured.");
 							// An already owned purchase counts as a restore and unlocks premium
 							// too.
-							com_2.setPremium();
+							communicator.setPremium();
 						}
 					});
 				}
@@ -634,7 +634,7 @@ public class Main extends ApplicationAdapter {
 				// The balance is checked before deducting 2, so this path never takes gems below
 				// zero.
 				if (hasEnoughDiamond(2)) {
-					setDiamondValue(-2);
+					addDiamonds(-2);
 					Main.this.menu.starsBought++;
 					showDialog("1 Star","Star added",null,4);
 				}
@@ -651,7 +651,7 @@ public class Main extends ApplicationAdapter {
     private ArrayList<PurchaseItem> purchaseItems;
     public ArrayList<PurchaseItem> getPurchaseItems(){
         // The price list is fetched once and then cached.
-        if (purchaseItems == null) purchaseItems = com_2.priceList();
+        if (purchaseItems == null) purchaseItems = communicator.priceList();
         return purchaseItems;
     }
 

@@ -78,7 +78,7 @@ public class MenuTest {
         launch();
         assertEquals(30000, main.game.score);
         assertEquals(start.app.currentTime(), main.menu.getLastOpen());
-        main.setDiamondValue(2);
+        main.addDiamonds(2);
         start.restart();
         assertEquals(30000, start.main().game.score);
         assertEquals(5, start.main().getCurrentDiamond());

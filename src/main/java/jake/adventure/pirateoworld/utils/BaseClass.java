@@ -20,7 +20,7 @@ public class BaseClass {
     public BaseClass(Main main) {
         this.main = main;
         prefs = main.prefs;
-        platform = main.com_2;
+        platform = main.communicator;
         batch = main.batch;
         assets = main.assets;
     }
