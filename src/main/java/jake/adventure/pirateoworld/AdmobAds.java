@@ -30,7 +30,7 @@ class AdmobAds{
     private Callback call;
     private boolean isRewardable = false;
 
-    AdRequest builder = new AdRequest.Builder()
+    AdRequest adRequest = new AdRequest.Builder()
             .addKeyword("Loan")
             .addKeyword("Student Loan")
             .addKeyword("Home Loans")
@@ -55,10 +55,10 @@ class AdmobAds{
         handler = new Handler();
 
         // Initialize the Mobile Ads SDK.
-        MobileAds.initialize(act, act.getResources().getString(ENABLE ? R.string.adm_app : (DEBUG ? R.string.adm_app : R.string.adm_app)));
+        MobileAds.initialize(act, act.getResources().getString(R.string.adm_app));
 
         interstitialAd = new InterstitialAd(act);
-        interstitialAd.setAdUnitId(act.getResources().getString(ENABLE ? R.string.adm_interstitial : (DEBUG ? R.string.adm_interstitial : R.string.adm_interstitial)));
+        interstitialAd.setAdUnitId(act.getResources().getString(R.string.adm_interstitial));
         AdListener interstitialListener = new AdListener(){
             @Override
             public void onAdLoaded(){
@@ -152,11 +152,11 @@ class AdmobAds{
         if (ENABLE) handler.postDelayed(new Runnable(){
             @Override public void run(){
                 if (type == SPLASH) {
-                    interstitialAd.loadAd(builder);
+                    interstitialAd.loadAd(adRequest);
                     log("request new interstitial");
                 }
                 else{
-                    rewardedVideoAd.loadAd(activity.getResources().getString(ENABLE ? R.string.adm_reward : (DEBUG ? R.string.adm_reward : R.string.adm_reward)), builder);
+                    rewardedVideoAd.loadAd(activity.getResources().getString(R.string.adm_reward), adRequest);
                     log("request new reward video");
                 }
             }

@@ -115,7 +115,7 @@ class ChartBoostAds {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (type == 0) {
+                if (type == SPLASH) {
                     Chartboost.cacheInterstitial("Default");
                     log("request interstitial");
                 } else {
@@ -127,7 +127,7 @@ class ChartBoostAds {
     }
 
     void showAd(final int type) {
-        if (type == 0) {
+        if (type == SPLASH) {
             Chartboost.showInterstitial("Default");
         } else {
             isRewardable = false;
@@ -136,7 +136,7 @@ class ChartBoostAds {
     }
 
     boolean hasAd(final int type) {
-        if (type == 0) {
+        if (type == SPLASH) {
             return Chartboost.hasInterstitial("Default");
         } else {
             return Chartboost.hasRewardedVideo("Default");
