@@ -127,7 +127,7 @@ public class Upgrade {
 		// through to the star dialog.
 		if (main.menu.itemUnlock[item] < 4 && item != ITEM_GOODS) {
 			// Table values are in thousands, so an entry of 5 costs 5000 score.
-			final int cost = (main.menu.itemCost[item][main.menu.itemUnlock[item]]) * 1000;
+			final int cost = main.menu.itemCost[item][main.menu.itemUnlock[item]] * 1000;
 			if (cost <= main.game.score) {
 				Dialog.DialogListener listener = new Dialog.DialogListener() {
 					@Override
@@ -140,11 +140,6 @@ public class Upgrade {
 						main.game.score -= cost;
 						main.game.scoreString = main.convertScore(main.game.score);
 						main.playSound(assets.purchaseS, 1);
-					}
-
-					@Override
-					public void decline() {
-						super.decline();
 					}
 				};
 				main.showDialog("Upgrade", "Get item with cost " + cost, listener, 0);
@@ -162,11 +157,7 @@ public class Upgrade {
 	}
 
 	private void shopSwipe(float delta) {
-		if (shopFlingVel > 3.5f || shopFlingVel < -3.5f) {
-			shopPos += shopFlingVel;
-		} else {
-			shopPos += shopFlingVel;
-		}
+		shopPos += shopFlingVel;
 		// This decay is per call, not scaled by delta, so how far a fling travels depends on frame
 		// rate.
 		shopFlingVel *= 0.93f;
@@ -185,7 +176,7 @@ public class Upgrade {
 			// Scale drops by 0.2 per slot away from the centre and is multiplied by the open
 			// tween. At shopPos -400 with the tween at 1, item 2 is 1.0, items 1 and 3 are 0.8,
 			// and item 0 is 0.6.
-			shopScale[i] = shopItemTween.getX() * 1f - ((Math.abs(0 - i * distance - shopPos)) / distance) * 0.2f;
+			shopScale[i] = shopItemTween.getX() - ((Math.abs(-i * distance - shopPos)) / distance) * 0.2f;
 		}
 		if (!main.isTouched) {
 			// Snapping starts only once the finger is up and the fling has slowed to 3.5 or less,
@@ -228,7 +219,6 @@ public class Upgrade {
 
 	public void draw() {
 		if (!onScreen) return;
-		float[] shopScale = this.shopScale;
 
 		//background
 		batch.setColor(1, 1, 1, Math.min(shopIconTween.getX(), 0.7f));
@@ -277,7 +267,7 @@ public class Upgrade {
 					batch.draw(assets.shopBtnBuyR, rect.x + rect.width / 2 - width / 2, rect.y + rect.height / 2 - height / 2, width / 2, height / 2,
 							width, height, shopScale[i], shopScale[i], 0);
 					//adding icon
-					batch.draw(i == 5 ? assets.shopIcGemR : assets.shopIcCoinR, 425 - width / 2 + distance * i + shopPos, 210 - (shopScale[i] * 100),
+					batch.draw(i == ITEM_GOODS ? assets.shopIcGemR : assets.shopIcCoinR, 425 - width / 2 + distance * i + shopPos, 210 - (shopScale[i] * 100),
 							assets.getTextureWidth(assets.shopIcCoinR) / 2,
 							assets.getTextureHeight(assets.shopIcCoinR) / 2,
 							assets.getTextureWidth(assets.shopIcCoinR),
@@ -287,12 +277,12 @@ public class Upgrade {
 					assets.font.getData().setScale(Math.max(0.01f, shopIconTween.getX() * 0.6f * shopScale[i]));
 					// itemUnlock values 0 to 3 show as "Lvl 1/5" to "Lvl 4/5". Level 4 draws the
 					// full button instead.
-					String s = i != 5 ? "Lvl " + (main.menu.itemUnlock[i] + 1) + "/5 " : "Add Star";
+					String s = i != ITEM_GOODS ? "Lvl " + (main.menu.itemUnlock[i] + 1) + "/5 " : "Add Star";
 					assets.font.draw(batch, s, 300 + distance * i + shopPos, 260 - shopScale[i] * 10,
 							150 + shopIconTween.getX() * 50 * shopScale[i], Align.center, true);
 
 					//adding label 2
-					String s2 = i != 5 ? main.menu.itemCost[i][main.menu.itemUnlock[i]] + "K" : "x2";
+					String s2 = i != ITEM_GOODS ? main.menu.itemCost[i][main.menu.itemUnlock[i]] + "K" : "x2";
 					assets.font.draw(batch, s2, 400 - width / 2 + i * distance + shopPos, 250 - shopScale[i] * 100,
 							150 + shopIconTween.getX() * 50 * shopScale[i], Align.center, true);
 
@@ -331,7 +321,7 @@ public class Upgrade {
 				shopIconTween.getX() * main.menu.btnEffect, shopIconTween.getX() * main.menu.btnEffect, 0);
 
 		assets.font.getData().setScale(Math.max(0.01f, shopIconTween.getX() * 0.56f));
-		assets.font.draw(batch, String.valueOf(main.game.scoreString), 375 + coinShake.getX() * 20, 425 + shopIconTween.getX() * 20, 200, Align.center, true);
+		assets.font.draw(batch, main.game.scoreString, 375 + coinShake.getX() * 20, 425 + shopIconTween.getX() * 20, 200, Align.center, true);
 		assets.font.draw(batch, String.valueOf(main.getCurrentDiamond()), 585, 425 + shopIconTween.getX() * 20, 200, Align.center, true);
 	}
 
