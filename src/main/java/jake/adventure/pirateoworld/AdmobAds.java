@@ -23,7 +23,6 @@ class AdmobAds{
     private static final String appIdDemo = "ca-app-pub-3940256099942544~3347511713";
     private static final int REWARD = Ads.REWARD;
     private static final int SPLASH = Ads.SPLASH;
-    private static final boolean DEBUG = false;
     private static final boolean ENABLE = false;
 
     private boolean[] loaded = {false,false};
